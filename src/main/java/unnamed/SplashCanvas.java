@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import java.util.Timer;
 import java.util.TimerTask;
 
 import javax.microedition.lcdui.Canvas;
@@ -23,6 +24,7 @@ public class SplashCanvas extends Canvas implements CommandListener
     private SoftKey backButton;
     private Command backCommand;
     private boolean showingSplash;
+    private Timer timer;
 
     private MainMenuCanvas menu;
     
@@ -50,6 +52,8 @@ public class SplashCanvas extends Canvas implements CommandListener
         bottomImagePath = null;
         showingSplash = true;
         display.setCurrent (this);
+        timer = new Timer ();
+        timer.schedule (new DismissTask (this), 3000);
     }
     
     /**
@@ -116,6 +120,7 @@ public class SplashCanvas extends Canvas implements CommandListener
     private void dismiss ()
     {
 		System.out.println ("Splash dismiss");
+        timer.cancel ();
         display.setCurrent (nextDisplayable);
     }
     
