@@ -219,10 +219,11 @@ public class MainMenuCanvas extends Canvas implements Runnable {
     }
 
     public void start2() {
+        // State resets to -1 before the thread starts, so run() only repaints until a loading
+        // request sets stateLoading.
+        state = -1;
         running = true;
         new Thread(this).start();
-        // State resets to -1, so run() only repaints until a loading request sets stateLoading.
-        state = -1;
     }
 
     /**
