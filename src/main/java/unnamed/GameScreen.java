@@ -21,6 +21,7 @@ public class GameScreen extends Canvas implements Runnable, CommandListener {
 
     // Defaulted values
     private boolean running = false;
+    private Thread mainThread;
     // Sound variables
     MediaPlayer explosionSound;
     MediaPlayer bgm1Sound;
@@ -576,7 +577,8 @@ public class GameScreen extends Canvas implements Runnable, CommandListener {
 
     private void pauseGame() 
     {
-        savedState = state;
+        // A second pause, as when Menu is picked while paused, keeps the state saved by the first.
+        if (state != 5) savedState = state;
         state = 5;
         if (bgm1Sound != null && bgm2Sound != null && bgm3Sound != null)
         {
@@ -649,7 +651,7 @@ public class GameScreen extends Canvas implements Runnable, CommandListener {
 
     public void run() 
     {
-        while(running) 
+        while(running && mainThread == Thread.currentThread()) 
         {
       		repaint();
                   
@@ -698,8 +700,8 @@ public class GameScreen extends Canvas implements Runnable, CommandListener {
     public void startThread() 
     {
         // Each call starts a new thread. It reads running, which exitToMenu clears to stop the
-        // loop.
-        Thread mainThread = new Thread(this);
+        // loop, and an older loop ends once a newer thread has replaced it.
+        mainThread = new Thread(this);
         running = true;
         mainThread.start();
     }

@@ -113,6 +113,17 @@ public class JobsTest {
         press(FIRE);
         await(() -> current() == game && game.state == 2);
         assertTrue((Integer) field(game, "score") >= score);
+        // Paused by key first, and back again at once: the run resumes, with no extra game loop.
+        int loops = loops("unnamed.GameScreen");
+        press(BACKSPACE);
+        await(() -> game.state == 5);
+        for (int i = 0; i < 5; i++) {
+            command("Menu");
+            await(() -> current() instanceof MainMenuCanvas);
+            press(FIRE);
+            await(() -> current() == game && game.state != 5);
+        }
+        await(() -> loops("unnamed.GameScreen") <= loops);
     }
 
     @Test

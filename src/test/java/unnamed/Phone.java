@@ -87,6 +87,16 @@ class Phone {
         }
     }
 
+    /** How many threads, of this and earlier starts, are in the run loop of the given class. */
+    static int loops(String runnable) {
+        int n = 0;
+        for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+            for (StackTraceElement e : stack)
+                if (e.getClassName().equals(runnable) && e.getMethodName().equals("run"))
+                    n++;
+        return n;
+    }
+
     static String output() {
         return printed.toString();
     }
