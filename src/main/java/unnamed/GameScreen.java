@@ -673,11 +673,17 @@ public class GameScreen extends Canvas implements Runnable, CommandListener {
     }
 
     // decide what to play based on gap type
-    private void playMusic(int gapMode) 
+    private synchronized void playMusic(int gapMode) 
     {
         // Music plays only during active play. A gap mode other than top or middle falls back to
-        // the third track.
+        // the third track, and the track playing before is stopped first.
         if(state != STATE_PLAYING) return;
+        if (bgm1Sound != null && bgm2Sound != null && bgm3Sound != null)
+        {
+            bgm1Sound.stop();
+            bgm2Sound.stop();
+            bgm3Sound.stop();
+        }
         if(gapMode == Terrain.GAP_TOP && bgm1Sound != null)         bgm1Sound.start();
         else if(gapMode == Terrain.GAP_MIDDLE && bgm2Sound != null) bgm2Sound.start();
         else if(bgm3Sound != null) bgm3Sound.start();

@@ -86,8 +86,9 @@ public class JobsTest {
     @Test
     public void backspacePausesAndAnyKeyResumes() throws Exception {
         GameScreen game = play();
+        int before = output().length();
         press(BACKSPACE);
-        await(() -> game.state == 5 && output().contains("MediaPlayer stop /res/bgm1.mid"));
+        await(() -> game.state == 5 && output().indexOf("MediaPlayer stop /res/bgm1.mid", before) >= 0);
         Thread.sleep(100);
         int score = (Integer) field(game, "score");
         Thread.sleep(200);
@@ -150,7 +151,7 @@ public class JobsTest {
         String last = out.substring(out.lastIndexOf("MediaPlayer start /res/bgm"));
         assertTrue(last.startsWith("MediaPlayer start /res/bgm" + (mode == 0 ? 1 : mode == 1 ? 2 : 3)));
         command("Menu");
-        await(() -> output().contains("MediaPlayer stop /res/bgm" + (mode == 0 ? 1 : mode == 1 ? 2 : 3)));
+        await(() -> output().indexOf("MediaPlayer stop /res/bgm" + (mode == 0 ? 1 : mode == 1 ? 2 : 3), out.length()) >= 0);
     }
 
     @Test
