@@ -24,6 +24,7 @@ public class MainMenuCanvas extends Canvas implements Runnable {
     private      submarineMIDlet midlet;
     private      ProgressBar     progressBar;
     private      boolean         running;
+    private      Thread          thread;
     private      Image           tileImage;
     private      boolean         repaintBackground;
     private      int             width,
@@ -220,10 +221,11 @@ public class MainMenuCanvas extends Canvas implements Runnable {
 
     public void start2() {
         // State resets to -1 before the thread starts, so run() only repaints until a loading
-        // request sets stateLoading.
+        // request sets stateLoading. An older refresh loop ends once this thread replaces it.
         state = -1;
         running = true;
-        new Thread(this).start();
+        thread = new Thread(this);
+        thread.start();
     }
 
     /**
@@ -231,7 +233,7 @@ public class MainMenuCanvas extends Canvas implements Runnable {
      * repaints each time to advance the bar.
      */
     public void run() {
-        while (running) {
+        while (running && thread == Thread.currentThread()) {
             switch (state) {
                 case stateLoading:
                     if(game != null) {
