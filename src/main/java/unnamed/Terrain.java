@@ -182,7 +182,7 @@ public class Terrain {
                    return true;
 
             // Bottom
-            if(rectsOverlap(x, y, rightSide, bottomSide, columns[i].max, (this.height - columns[i].min - 1), 
+            if(rectsOverlap(x, y, rightSide, bottomSide, columns[i].max, (this.height - columns[i].min), 
                                                   columns[i].max + COLUMN_WIDTH - 1, this.height - 1))
                    return true;
         }  
