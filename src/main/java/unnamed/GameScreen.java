@@ -400,11 +400,11 @@ public class GameScreen extends Canvas implements Runnable, CommandListener {
         for (int i = 0; i < TORPEDO_COUNT; i += 1) torpedoes[i].drawBounds(gc);
         for (int i = 0; i < ENEMY_COUNT; i += 1) enemies[i].drawHitbox(gc);
         
-        // update() returning false while the submarine is in its state 3 ends the run. The score
+        // update() returning false once the submarine is dead ends the run. The score
         // is saved only once, because state becomes 4 right after.
         if(submarine.update()) 
             terrain.scroll();
-        else if((submarine.state == 3) && (state != 4)) 
+        else if((submarine.state == Sprite.STATE_DEAD) && (state != 4)) 
         {
             scoreCounter.saveScore(score);
             state = 4;
@@ -417,7 +417,7 @@ public class GameScreen extends Canvas implements Runnable, CommandListener {
 
                         // Otherwise, create a new seed missile if permitted
             else if ( (activeMissile == false) &&
-                (submarine.state == 0) ) 
+                (submarine.state == Sprite.STATE_IDLE) ) 
             {
                 torpedoes[i].setPosition(submarine.x - 10            , submarine.y, torpedoIndex++);
                 torpedoIndex %= TORPEDO_COUNT;

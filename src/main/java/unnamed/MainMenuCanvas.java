@@ -197,7 +197,7 @@ public class MainMenuCanvas extends Canvas implements Runnable {
                         repaint();
                     }
                     else
-                        if(game.loadStep > 10)
+                        if(game.loadStep > GameScreen.LOADING_STEPS)
                             startGame();
                     break;
                 case 1: // High Scores
@@ -237,7 +237,7 @@ public class MainMenuCanvas extends Canvas implements Runnable {
             switch (state) {
                 case stateLoading:
                     if(game != null) {
-                        if(game.loadStep > 10)
+                        if(game.loadStep > GameScreen.LOADING_STEPS)
                             startGame();
                     }
                     break;

@@ -83,11 +83,10 @@ public class SplashCanvas extends Canvas implements CommandListener
             	Image midImage = Image.createImage ("/res/opening.png");
                 Image logoImage = Image.createImage ("/res/jikelogo.png");
                 menu.drawBackground (g, 0);
-                // Anchor 20 is TOP | LEFT; each image is centred horizontally by half the spare
-                // width.
-                g.drawImage (titleImage, (getWidth () - titleImage.getWidth ()) / 2, 3, 20);
-                g.drawImage (midImage, (getWidth () - midImage.getWidth ()) / 2, (getHeight () - midImage.getHeight ()) / 2, 20);
-                g.drawImage (logoImage, (getWidth () - logoImage.getWidth ()) / 2, getHeight () - logoImage.getHeight () - 3, 20);
+                // Each image is centred horizontally by half the spare width.
+                g.drawImage (titleImage, (getWidth () - titleImage.getWidth ()) / 2, 3, Graphics.TOP | Graphics.LEFT);
+                g.drawImage (midImage, (getWidth () - midImage.getWidth ()) / 2, (getHeight () - midImage.getHeight ()) / 2, Graphics.TOP | Graphics.LEFT);
+                g.drawImage (logoImage, (getWidth () - logoImage.getWidth ()) / 2, getHeight () - logoImage.getHeight () - 3, Graphics.TOP | Graphics.LEFT);
                 
             }
             else
@@ -99,8 +98,8 @@ public class SplashCanvas extends Canvas implements CommandListener
                 Image topImage = Image.createImage (topImagePath);
                 Image bottomImage = Image.createImage (bottomImagePath);
                 
-                g.drawImage(topImage,(getWidth()-topImage.getWidth())/2, 0,20);
-                g.drawImage (bottomImage,(getWidth()-bottomImage.getWidth())/2, topImage.getHeight()+5,20);
+                g.drawImage(topImage,(getWidth()-topImage.getWidth())/2, 0, Graphics.TOP | Graphics.LEFT);
+                g.drawImage (bottomImage,(getWidth()-bottomImage.getWidth())/2, topImage.getHeight()+5, Graphics.TOP | Graphics.LEFT);
                 
                 backImage = Image.createImage ("/res/sfk_back.png");
                 // The back soft key is 40 by 16 pixels at the bottom right corner.

@@ -82,8 +82,8 @@ public class Terrain {
        		if (gapMode == GAP_TOP) 
             {
                 columns[i].value = nextRandom()%MAX_GAP;
-                // With GAP_TOP the top and bottom heights add up to 30.
-                columns[i].min = 30-columns[i].value;
+                // With GAP_TOP the top and bottom heights add up to MAX_GAP.
+                columns[i].min = MAX_GAP-columns[i].value;
             } 
             else if(gapMode == GAP_MIDDLE)  
             {
@@ -121,7 +121,7 @@ public class Terrain {
             if (gapMode == GAP_TOP) 
             {
                 columns[columnToMove].value = nextRandom()%MAX_GAP;
-                columns[columnToMove].min   = 30-columns[columnToMove].value;
+                columns[columnToMove].min   = MAX_GAP-columns[columnToMove].value;
             } 
             else if(gapMode == GAP_MIDDLE)  
             {
