@@ -493,8 +493,7 @@ public class GameScreen extends Canvas implements Runnable, CommandListener {
             torpedoes[i].draw(gc);
 
         // PANEL RENDERING
-        String s = new String();
-        s = String.valueOf(score);
+        String s = String.valueOf(score);
         int digits = s.length();
 
         int i;

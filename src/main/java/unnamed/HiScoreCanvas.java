@@ -91,7 +91,7 @@ public class HiScoreCanvas extends Canvas implements CommandListener {
         /* Show HiScore title */
         g.drawImage(titleImage, (drawW-titleImage.getWidth())/2, titleY, Graphics.LEFT | Graphics.TOP);
 
-        String resultStr = new String();
+        String resultStr;
         // The rank glyph is digitImages[i+1], so more than nine score rows would index past the
         // separator slot.
         for(int i=0; i < scores.scores.length; ++i) {

@@ -76,14 +76,12 @@ public class MainMenuCanvas extends Canvas implements Runnable {
     }
 
     public void drawBackground(Graphics g, int offsetY) {
-        int tw, th, w, h;
+        int tw, th;
 
         tw = tileImage.getWidth();
         th = tileImage.getHeight();
-        w = width;
-        h = height;
-        for(int x=0; x*tw < w; ++x)
-            for(int y=0; y*th < h; ++y)
+        for(int x=0; x*tw < width; ++x)
+            for(int y=0; y*th < height; ++y)
                 g.drawImage(tileImage, x*tw, offsetY+(y*th), Graphics.LEFT | Graphics.TOP);
 
         repaintBackground = false;
