@@ -84,12 +84,12 @@ public class GameScreen extends Canvas implements Runnable, CommandListener {
     Image[] gameOverImages;
     Image[] octopusImages;
     Image[] digitImages;
-    Image[] explosionImages;
+    Image[] submarineImages;
 
     Image pausedImage;
     Image hiImage;
 
-    private boolean paused;
+    private boolean panelDirty;
 
     int panelX;
     int panelY;
@@ -117,7 +117,7 @@ public class GameScreen extends Canvas implements Runnable, CommandListener {
     /**
      * High score storage and menu reference.
      */
-    private HighScores scoreCounter = new HighScores();
+    private HighScores highScores = new HighScores();
     private MainMenuCanvas menuScreen;
     /**
      * Loading progress index.
@@ -190,7 +190,7 @@ public class GameScreen extends Canvas implements Runnable, CommandListener {
                                 gameOverImages  = new Image[1];
                                 octopusImages   = new Image[3];
                                 digitImages     = new Image[11];
-                                explosionImages = new Image[13];
+                                submarineImages = new Image[13];
                                 rightPanels     = new Image[3];
 
                                 trailerImages[0] = Image.createImage("/res/trailer00.png");
@@ -240,29 +240,29 @@ public class GameScreen extends Canvas implements Runnable, CommandListener {
                               	break;
                             
                             case 6:
-                                explosionImages[0] = Image.createImage("/res/sub_ct00.png");
-                                explosionImages[1] = Image.createImage("/res/sub_up00.png");
-                                explosionImages[2] = Image.createImage("/res/sub_up01.png");
-                                explosionImages[3] = Image.createImage("/res/sub_dn00.png");
-                                explosionImages[4] = Image.createImage("/res/sub_dn01.png");
+                                submarineImages[0] = Image.createImage("/res/sub_ct00.png");
+                                submarineImages[1] = Image.createImage("/res/sub_up00.png");
+                                submarineImages[2] = Image.createImage("/res/sub_up01.png");
+                                submarineImages[3] = Image.createImage("/res/sub_dn00.png");
+                                submarineImages[4] = Image.createImage("/res/sub_dn01.png");
                                 break;
 
                             case 7:
-                                explosionImages[5] = Image.createImage("/res/exp00.png");
-                                explosionImages[6] = Image.createImage("/res/exp01.png");
-                                explosionImages[7] = Image.createImage("/res/exp02.png");
-                                explosionImages[8] = Image.createImage("/res/exp03.png");
-                                explosionImages[9] = Image.createImage("/res/exp04.png");
-                                explosionImages[10]= Image.createImage("/res/exp05.png");
+                                submarineImages[5] = Image.createImage("/res/exp00.png");
+                                submarineImages[6] = Image.createImage("/res/exp01.png");
+                                submarineImages[7] = Image.createImage("/res/exp02.png");
+                                submarineImages[8] = Image.createImage("/res/exp03.png");
+                                submarineImages[9] = Image.createImage("/res/exp04.png");
+                                submarineImages[10]= Image.createImage("/res/exp05.png");
                                 break;
 
                             case 8: 
-                                explosionImages[11]= Image.createImage("/res/exp06.png");
-                                explosionImages[12]= Image.createImage("/res/exp07.png");
+                                submarineImages[11]= Image.createImage("/res/exp06.png");
+                                submarineImages[12]= Image.createImage("/res/exp07.png");
 
                                 // This runs only after steps 6 to 8 have filled all 13 slots, so
                                 // the submarine never gets a frame array with null entries.
-                                submarine.setFrames(explosionImages);
+                                submarine.setFrames(submarineImages);
                                 break;
 
                             case 9:
@@ -365,7 +365,7 @@ public class GameScreen extends Canvas implements Runnable, CommandListener {
     {
         // Do not forget to reset
         terrain.redraw = true;
-        paused      = true;
+        panelDirty  = true;
         frameIndex  = 0;
 
         startThread();
@@ -406,7 +406,7 @@ public class GameScreen extends Canvas implements Runnable, CommandListener {
             terrain.scroll();
         else if((submarine.state == Sprite.STATE_DEAD) && (state != 4)) 
         {
-            scoreCounter.saveScore(score);
+            highScores.saveScore(score);
             state = 4;
         }
 
@@ -512,7 +512,7 @@ public class GameScreen extends Canvas implements Runnable, CommandListener {
         }
 
         gc.drawImage(hiImage, rightScoreX-16, 2, Graphics.TOP | Graphics.LEFT);
-        s = String.valueOf(scoreCounter.scores[0]);
+        s = String.valueOf(highScores.scores[0]);
         
         digits = s.length();
 
@@ -528,9 +528,9 @@ public class GameScreen extends Canvas implements Runnable, CommandListener {
         
         // The panel is drawn on the first frame after showing or resuming, and on every frame once
         // the score is saved. frameIndex cycles the three right-panel images.
-        if(paused || state == 4) 
+        if(panelDirty || state == 4) 
         {
-            if(paused) 
+            if(panelDirty) 
             {
                 gc.setColor(0x000000);
                 gc.fillRect(0, panelY, getWidth(), getHeight()-panelY);
@@ -542,7 +542,7 @@ public class GameScreen extends Canvas implements Runnable, CommandListener {
             frameIndex += 1;
             frameIndex %= 3;
 
-            paused = false;
+            panelDirty = false;
         }
     }
 
@@ -564,7 +564,7 @@ public class GameScreen extends Canvas implements Runnable, CommandListener {
     private void resumeGame() 
     {
         terrain.redraw = true;
-        paused = true;  
+        panelDirty = true;  
         frameIndex  = 0;
         // This restores the state saved by pauseGame. If resume runs without an earlier pause,
         // savedState is 0.

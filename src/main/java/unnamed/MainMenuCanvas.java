@@ -156,7 +156,7 @@ public class MainMenuCanvas extends Canvas implements Runnable {
                         menu.setItemText(0,"New Game");
                 }
             }
-            start2();
+            startThread();
         }
     }
 
@@ -217,7 +217,7 @@ public class MainMenuCanvas extends Canvas implements Runnable {
         }
     }
 
-    public void start2() {
+    public void startThread() {
         // State resets to -1 before the thread starts, so run() only repaints until a loading
         // request sets stateLoading. An older refresh loop ends once this thread replaces it.
         state = -1;

@@ -15,12 +15,12 @@ public class SoftKey
 	private int width;
 	private int height;
 	
-	SoftKey(int x2, int y2, int width2, int height2)
+	SoftKey(int x, int y, int width, int height)
 	{
-		this.x = x2;
-		this.y = y2;
-		this.width = width2;
-		this.height = height2;
+		this.x = x;
+		this.y = y;
+		this.width = width;
+		this.height = height;
 		
 		this.image = null;
 		this.visible = false;
