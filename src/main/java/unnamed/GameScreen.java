@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Image;
 import mmpp.media.MediaPlayer;
 
 /**
- * Main gameplay screen: handles scrolling terrain, enemies, torpedoes, input,
+ * Main gameplay screen: handles scrolling terrain, enemies, trails, input,
  * music, scoring and rendering.
  */
 public class GameScreen extends Canvas implements Runnable, CommandListener {
@@ -39,8 +39,8 @@ public class GameScreen extends Canvas implements Runnable, CommandListener {
     public static final int ENEMY_KIND_B = 4;
     public static final int ENEMY_KIND_C = 5;
 
-    public static final int TORPEDO_KIND_A = 3;
-    public static final int TORPEDO_KIND_B = 3;
+    public static final int TRAIL_KIND_A = 3;
+    public static final int TRAIL_KIND_B = 3;
 
 
     public int rightScoreX;  
@@ -52,7 +52,7 @@ public class GameScreen extends Canvas implements Runnable, CommandListener {
     // 1 = MIDI/DXM sound, 2 = MMF sound
     int soundFormat = 1;
 
-    public static final int TORPEDO_COUNT = 4;
+    public static final int TRAIL_COUNT = 4;
     public static final int ENEMY_COUNT = 2;
 
     // numerical state
@@ -100,9 +100,9 @@ public class GameScreen extends Canvas implements Runnable, CommandListener {
     Image[] rightPanels;
 
     int frameIndex;
-    int torpedoIndex;
+    int trailIndex;
 
-    AnimatedSprite[] torpedoes;
+    AnimatedSprite[] trails;
     Enemy[]   enemies;
 
     private static Random random = new Random();
@@ -174,11 +174,11 @@ public class GameScreen extends Canvas implements Runnable, CommandListener {
                               	submarine = new Sprite();
 
                              	// Initialize all of the sprites
-                              	torpedoIndex = 0;
-                              	torpedoes    = new AnimatedSprite[TORPEDO_COUNT];
+                              	trailIndex = 0;
+                              	trails     = new AnimatedSprite[TRAIL_COUNT];
                               
-                              	for(int i=0;i<TORPEDO_COUNT;i++)
-                                torpedoes[i] = new AnimatedSprite();
+                              	for(int i=0;i<TRAIL_COUNT;i++)
+                                trails[i] = new AnimatedSprite();
                               
                               	enemies = new Enemy[ENEMY_COUNT];
 
@@ -203,9 +203,9 @@ public class GameScreen extends Canvas implements Runnable, CommandListener {
                               	trailerImages[4] = Image.createImage("/res/trailer04.png");
                               
                               	// This waits for step 1 because it needs all five trailer frames
-                              	// loaded before they are handed to the torpedoes.
-                              	for(int i=0;i<TORPEDO_COUNT;i++)
-                                    torpedoes[i].setFrames(trailerImages);
+                              	// loaded before they are handed to the trails.
+                              	for(int i=0;i<TRAIL_COUNT;i++)
+                                    trails[i].setFrames(trailerImages);
                                 
                                 break;
 
@@ -397,7 +397,7 @@ public class GameScreen extends Canvas implements Runnable, CommandListener {
 
         terrain.paintBackground(gc);
         submarine.paintBounds(gc);
-        for (int i = 0; i < TORPEDO_COUNT; i += 1) torpedoes[i].drawBounds(gc);
+        for (int i = 0; i < TRAIL_COUNT; i += 1) trails[i].drawBounds(gc);
         for (int i = 0; i < ENEMY_COUNT; i += 1) enemies[i].drawHitbox(gc);
         
         // update() returning false once the submarine is dead ends the run. The score
@@ -410,19 +410,19 @@ public class GameScreen extends Canvas implements Runnable, CommandListener {
             state = 4;
         }
 
-        boolean activeMissile = false;
-        for(int i=0;i<TORPEDO_COUNT;i++) 
+        boolean trailStarted = false;
+        for(int i=0;i<TRAIL_COUNT;i++) 
         {
-            if (torpedoes[i].visible == true) torpedoes[i].scroll();
+            if (trails[i].visible == true) trails[i].scroll();
 
-                        // Otherwise, create a new seed missile if permitted
-            else if ( (activeMissile == false) &&
+                        // Otherwise, start one new trail puff behind the submarine per frame
+            else if ( (trailStarted == false) &&
                 (submarine.state == Sprite.STATE_IDLE) ) 
             {
-                torpedoes[i].setPosition(submarine.x - 10            , submarine.y, torpedoIndex++);
-                torpedoIndex %= TORPEDO_COUNT;
+                trails[i].setPosition(submarine.x - 10            , submarine.y, trailIndex++);
+                trailIndex %= TRAIL_COUNT;
 
-                activeMissile = true;
+                trailStarted = true;
             }
         }
 
@@ -489,8 +489,8 @@ public class GameScreen extends Canvas implements Runnable, CommandListener {
             enemies[i].draw(gc);
         
         submarine.paint(gc);  
-        for(int i=0;i<TORPEDO_COUNT;i++) 
-            torpedoes[i].draw(gc);
+        for(int i=0;i<TRAIL_COUNT;i++) 
+            trails[i].draw(gc);
 
         // PANEL RENDERING
         String s = String.valueOf(score);
