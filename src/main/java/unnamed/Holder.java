@@ -1,10 +1,11 @@
 package unnamed;
 
 /**
- * Plain mutable holder of a value and its bounds; nothing here clamps value.
+ * One wall column of the terrain: the heights of its top and bottom walls and the x of its left
+ * edge.
  */
 public class Holder {
-	public int value;
-	public int min;
-	public int max;
+	public int top;
+	public int bottom;
+	public int x;
 }

@@ -76,27 +76,27 @@ public class Terrain {
         for(int i=0;i<columnCount;i++) 
         {
             columns[i] = new Holder();
-            columns[i].max = -100;  
+            columns[i].x = -100;  
            
             // Create gap
        		if (gapMode == GAP_TOP) 
             {
-                columns[i].value = nextRandom()%MAX_GAP;
+                columns[i].top = nextRandom()%MAX_GAP;
                 // With GAP_TOP the top and bottom heights add up to MAX_GAP.
-                columns[i].min = MAX_GAP-columns[i].value;
+                columns[i].bottom = MAX_GAP-columns[i].top;
             } 
             else if(gapMode == GAP_MIDDLE)  
             {
-                columns[i].value = nextRandom()%MAX_GAP;
-                columns[i].min   = columns[i].value;  
+                columns[i].top    = nextRandom()%MAX_GAP;
+                columns[i].bottom = columns[i].top;  
             }
        		else // if(gapMode == GAP_BOTTOM) 
             {
-                columns[i].value = nextRandom()%MAX_GAP;
-                columns[i].min   = nextRandom()%MAX_GAP;
+                columns[i].top    = nextRandom()%MAX_GAP;
+                columns[i].bottom = nextRandom()%MAX_GAP;
             }
             // Where to start
-       		columns[i].max = i*COLUMN_WIDTH;
+       		columns[i].x = i*COLUMN_WIDTH;
 	    }
     }
     
@@ -109,10 +109,10 @@ public class Terrain {
         for(int i=0;i<columnCount;i++) 
         {
             // decrement by speed
-            columns[i].max -= SCROLL_SPEED;
+            columns[i].x -= SCROLL_SPEED;
             
             // determine whether to shift
-            if((columns[i].max + COLUMN_WIDTH - 1) < 0) columnToMove = i;
+            if((columns[i].x + COLUMN_WIDTH - 1) < 0) columnToMove = i;
         }
 
         // Regenerate the column that left the screen
@@ -120,18 +120,18 @@ public class Terrain {
         {
             if (gapMode == GAP_TOP) 
             {
-                columns[columnToMove].value = nextRandom()%MAX_GAP;
-                columns[columnToMove].min   = MAX_GAP-columns[columnToMove].value;
+                columns[columnToMove].top    = nextRandom()%MAX_GAP;
+                columns[columnToMove].bottom = MAX_GAP-columns[columnToMove].top;
             } 
             else if(gapMode == GAP_MIDDLE)  
             {
-                columns[columnToMove].value = nextRandom()%MAX_GAP;
-                columns[columnToMove].min   = columns[columnToMove].value;  
+                columns[columnToMove].top    = nextRandom()%MAX_GAP;
+                columns[columnToMove].bottom = columns[columnToMove].top;  
             }
             else //if(gapMode == GAP_BOTTOM) 
             {
-                columns[columnToMove].value = nextRandom()%MAX_GAP;
-                columns[columnToMove].min   = nextRandom()%MAX_GAP;
+                columns[columnToMove].top    = nextRandom()%MAX_GAP;
+                columns[columnToMove].bottom = nextRandom()%MAX_GAP;
             } 
 
             // Smooth with the previous column and place it right after it
@@ -140,18 +140,18 @@ public class Terrain {
                 // Averaging with the column before it smooths the wall. For example, values 20 and
                 // 10 give 15. The moved column is then placed just after that neighbour, which
                 // keeps the ring of columns contiguous.
-                columns[columnToMove].value = (columns[columnToMove].value + columns[columnToMove-1].value)/2;
-                columns[columnToMove].min   = (columns[columnToMove].min   + columns[columnToMove-1].min  )/2;
-                columns[columnToMove].max   = columns[columnToMove-1].max + COLUMN_WIDTH;
+                columns[columnToMove].top    = (columns[columnToMove].top + columns[columnToMove-1].top)/2;
+                columns[columnToMove].bottom = (columns[columnToMove].bottom + columns[columnToMove-1].bottom)/2;
+                columns[columnToMove].x      = columns[columnToMove-1].x + COLUMN_WIDTH;
             } 
             // If first in array, it uses the last column.
             else 
             {
                 // Column 0 wraps to the last column in the array, which is its neighbour in the
                 // ring.
-                columns[columnToMove].value = (columns[columnToMove].value + columns[columnCount-1].value)/2;
-                columns[columnToMove].min   = (columns[columnToMove].min   + columns[columnCount-1].min  )/2;
-                columns[columnToMove].max   = columns[columnCount-1].max + COLUMN_WIDTH;
+                columns[columnToMove].top    = (columns[columnToMove].top + columns[columnCount-1].top)/2;
+                columns[columnToMove].bottom = (columns[columnToMove].bottom + columns[columnCount-1].bottom)/2;
+                columns[columnToMove].x      = columns[columnCount-1].x + COLUMN_WIDTH;
             }
 	    }
     }
@@ -177,13 +177,13 @@ public class Terrain {
         for(int i=0;i<columnCount;i++) 
         {
             // Top
-            if(rectsOverlap(x, y, rightSide, bottomSide, columns[i].max, 0, 
-                                                  columns[i].max + COLUMN_WIDTH - 1, columns[i].value - 1))
+            if(rectsOverlap(x, y, rightSide, bottomSide, columns[i].x, 0, 
+                                                  columns[i].x + COLUMN_WIDTH - 1, columns[i].top - 1))
                    return true;
 
             // Bottom
-            if(rectsOverlap(x, y, rightSide, bottomSide, columns[i].max, (this.height - columns[i].min), 
-                                                  columns[i].max + COLUMN_WIDTH - 1, this.height - 1))
+            if(rectsOverlap(x, y, rightSide, bottomSide, columns[i].x, (this.height - columns[i].bottom), 
+                                                  columns[i].x + COLUMN_WIDTH - 1, this.height - 1))
                    return true;
         }  
       	return false;
@@ -206,8 +206,8 @@ public class Terrain {
         // Representation of each segment.
         for(int i=0;i<columnCount;i++) 
         {              
-            g.fillRect(columns[i].max, 0          , COLUMN_WIDTH, columns[i].value);            // Top
-            g.fillRect(columns[i].max, height-columns[i].min, COLUMN_WIDTH, columns[i].min); // Bottom
+            g.fillRect(columns[i].x, 0          , COLUMN_WIDTH, columns[i].top);            // Top
+            g.fillRect(columns[i].x, height-columns[i].bottom, COLUMN_WIDTH, columns[i].bottom); // Bottom
    	    }
     }
 
@@ -217,9 +217,9 @@ public class Terrain {
    	    for(int i=0;i<columnCount;i++) 
         {              
             g.setColor(palettes[paletteIndex][0]);
-            g.fillRect(columns[i].max, 0          , COLUMN_WIDTH, columns[i].value);  
+            g.fillRect(columns[i].x, 0          , COLUMN_WIDTH, columns[i].top);  
             g.setColor(palettes[paletteIndex][1]);
-            g.fillRect(columns[i].max, height-columns[i].min, COLUMN_WIDTH, columns[i].min);  
+            g.fillRect(columns[i].x, height-columns[i].bottom, COLUMN_WIDTH, columns[i].bottom);  
    	    }
     }
 

@@ -52,14 +52,14 @@ public class JobsTest {
     public void holdingSelectRaisesAndReleasingSinks() throws Exception {
         GameScreen game = play();
         int startY = game.submarine.y;
-        int column = game.terrain.columns[0].max;
+        int column = game.terrain.columns[0].x;
         display.keyPressed(FIRE);
         await(() -> game.submarine.y < startY);
         display.keyReleased(FIRE);
         int top = game.submarine.y;
         await(() -> game.submarine.y > top);
         assertTrue((Integer) field(game, "score") > 0);
-        assertTrue(game.terrain.columns[0].max != column);
+        assertTrue(game.terrain.columns[0].x != column);
         await(() -> game.enemies[0].active);
     }
 

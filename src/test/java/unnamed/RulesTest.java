@@ -44,8 +44,8 @@ public class RulesTest {
     public void terrainCollidesOnlyWithWallRows() {
         Terrain t = new Terrain(176, 160);
         for (int i = 0; i < t.columns.length; i++) {
-            t.columns[i].value = 20;
-            t.columns[i].min = 20;
+            t.columns[i].top = 20;
+            t.columns[i].bottom = 20;
         }
         assertFalse(t.collidesWith(20, 20, 20, 10));
         assertTrue(t.collidesWith(20, 19, 20, 10));
