@@ -21,7 +21,7 @@ public class submarineMIDlet extends MIDlet {
     /**
      * The flag is ignored, and the app always signals that it is destroyed.
      */
-    public void destroyApp(boolean c) {
+    public void destroyApp(boolean unconditional) {
         notifyDestroyed();
     }
 
